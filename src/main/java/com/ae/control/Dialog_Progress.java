@@ -1,0 +1,35 @@
+package com.ae.control;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melriza.fotosxor.R;
+
+public class Dialog_Progress extends Dialog implements View.OnClickListener {
+    TextView mTview;
+
+    public Dialog_Progress(Context context, String strmess) {
+        super(context);
+        // Must run before setContentView; 1 is Window.FEATURE_NO_TITLE, so the dialog shows no
+        // title bar.
+        requestWindowFeature(1);
+
+        // A color of 0 is fully transparent, so only the inflated layout is visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        setContentView(R.layout.dialog_progress);
+
+        mTview = (TextView) findViewById(R.id.dialog_progress_tv);
+        mTview.setText(strmess);
+    }
+
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

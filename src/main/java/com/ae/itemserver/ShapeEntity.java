@@ -1,0 +1,17 @@
+package com.ae.itemserver;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson fills this from the JSON reply; the shape items come from the "data" key.
+ */
+public class ShapeEntity {
+    @SerializedName("status")
+    public int mStatus;
+    @SerializedName("total_count")
+    public int mTotal;
+    @SerializedName("data")
+    public List<ItemShapeOnline> mListItemShape;
+}
