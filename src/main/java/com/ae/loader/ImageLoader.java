@@ -31,7 +31,7 @@ public class ImageLoader {
 	public void DisplayImage(final String path, final ImageView imageView) {
 		mImageViews.put(imageView, path);
 		imageView.setImageDrawable(null);
-		mExecutor.submit(new Runnable() {
+		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = load(path);
