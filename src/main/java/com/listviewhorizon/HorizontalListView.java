@@ -80,6 +80,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
+	public int getFirstVisiblePosition() {
+		return mFirstPosition;
+	}
+
+	@Override
 	public View getSelectedView() {
 		return null;
 	}

@@ -3538,12 +3538,11 @@ private class AsynTaskSaveImage extends AsyncTask<String, Void, Void>{
 								item.setIsResource(false);
 								mListShapeOnline.add(item);
 							}
-							// mListShapeOnline always starts with the built-in resource shapes,
-							// one per mIdShapeSmall entry (105). Subtracting them gives the server
-							// offset. Example: 105 built-ins plus 20 fetched gives size 125 and
-							// offset 20. Shapes read from FolderShape also sit in the list, so
-							// they count toward this offset too.
-							mOffsetgetShape = mListShapeOnline.size() - mIdShapeSmall.length;
+							// mListShapeOnline starts with the local shapes, the built-ins and those
+							// read from FolderShape (mSizeListShapeLocal). Subtracting them gives the
+							// server offset. Example: 105 built-ins, 2 downloaded and 20 fetched give
+							// size 127 and offset 20.
+							mOffsetgetShape = mListShapeOnline.size() - mSizeListShapeLocal;
 						}
 						mAdapterShapeOnline.notifyDataSetChanged();
 					}

@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,10 +26,12 @@ import com.melriza.fotosxor.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,12 @@ public abstract class EditorTestBase {
 	protected MainActivity activity;
 	protected HttpServer server;
 
+	/** The device's external storage is mounted. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
 	@After
 	public void stopServerAndLoader() {
 		if (server != null) server.stop(0);
@@ -63,7 +72,7 @@ public abstract class EditorTestBase {
 
 	protected void settle() {
 		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			sleep();
 		}
 	}
@@ -73,7 +82,7 @@ public abstract class EditorTestBase {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			sleep();
 		}
 		settle();
@@ -135,9 +144,7 @@ public abstract class EditorTestBase {
 	/** Shows the grid's last row and reports that scrolling stopped there. */
 	protected void scrollToEnd(AbsListView grid) throws Exception {
 		grid.setSelection(grid.getAdapter().getCount() - 1);
-		grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		grid.layout(0, 0, 320, 300);
+		settle();
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
 		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) f.get(grid);

@@ -1,5 +1,6 @@
 // Stand-in for the ad service's banner view (play-services-ads, which no registry here serves).
-// It shows nothing and, once asked for an ad, tells its listener that none could be had.
+// It shows nothing, takes no room, and, once asked for an ad, tells its listener that none could
+// be had.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,8 +14,6 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize size) {
-		setMinimumWidth(size.width);
-		setMinimumHeight(size.height);
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -32,5 +31,10 @@ public class AdView extends View {
 
 	public void setAdListener(AdListener listener) {
 		mListener = listener;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }
