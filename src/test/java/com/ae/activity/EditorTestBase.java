@@ -52,10 +52,17 @@ public abstract class EditorTestBase {
 	protected MainActivity activity;
 	protected HttpServer server;
 
-	/** The device's external storage is mounted. */
+	/** The device's external storage is mounted and holds no files of the app's yet. */
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		delete(new File(MainActivity.pathRoot, "Fotos"));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) for (File child : children) delete(child);
+		file.delete();
 	}
 
 	@After
