@@ -62,6 +62,11 @@ public class CanvasTest extends EditorTestBase {
 		float cx = canvas.getWidth() / 2f, cy = canvas.getHeight() / 2f;
 		assertNotEquals(0, Color.alpha(drawn(canvas).getPixel((int) cx, (int) cy)));
 
+		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 65, 45));
+		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 65, 45));
+		assertNotEquals(0, Color.alpha(drawn(canvas).getPixel((int) cx, (int) cy)));
+
 		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx, cy));
 		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx + 60, cy + 40));
 		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx + 60, cy + 40));

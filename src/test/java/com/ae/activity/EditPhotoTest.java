@@ -148,6 +148,7 @@ public class EditPhotoTest extends EditorTestBase {
 
 		tap("Round");
 		assertEquals(View.VISIBLE, view(R.id.view_crop_ll_radius).getVisibility());
+		assertColor(Color.WHITE, ((Bitmap) field("mBmLast")).getPixel(0, 0));
 		SeekBar bar = view(R.id.seekBar_radius_bitmap);
 		assertEquals(300, bar.getMax());
 		bar.setProgress(20);

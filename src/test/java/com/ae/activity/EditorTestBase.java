@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,11 +53,16 @@ public abstract class EditorTestBase {
 	protected MainActivity activity;
 	protected HttpServer server;
 
-	/** The device's external storage is mounted and holds no files of the app's yet. */
+	/**
+	 * The device's external storage is mounted and holds no files of the app's yet. A first decode
+	 * on the main thread sets up the host's native graphics, which aborts when a background thread
+	 * does that first.
+	 */
 	@Before
-	public void mountStorage() {
+	public void mountStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(new File(MainActivity.pathRoot, "Fotos"));
+		BitmapFactory.decodeFile(image(File.createTempFile("first", ".png"), 2, 2, Color.BLACK).getPath());
 	}
 
 	private static void delete(File file) {
@@ -68,7 +74,8 @@ public abstract class EditorTestBase {
 	@After
 	public void stopServerAndLoader() {
 		if (server != null) server.stop(0);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (loader.isInited()) loader.destroy();
 	}
 
 	protected MainActivity startEditor() {
