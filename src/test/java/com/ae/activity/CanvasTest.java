@@ -73,7 +73,7 @@ public class CanvasTest extends EditorTestBase {
 		Bitmap moved = drawn(canvas);
 		assertEquals(0, Color.alpha(moved.getPixel((int) cx, (int) cy)));
 		assertNotEquals(0, Color.alpha(moved.getPixel((int) cx + 60, (int) cy + 40)));
-		assertEquals(0, Color.alpha(moved.getPixel((int) cx + 60 + 15, (int) cy + 40)));
+		assertEquals(0, Color.alpha(moved.getPixel((int) cx + 60 + 30, (int) cy + 40)));
 
 		float x = cx + 60, y = cy + 40;
 		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
@@ -82,9 +82,9 @@ public class CanvasTest extends EditorTestBase {
 		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 20, y - 40, x + 30, y + 40));
 		canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x - 20, y - 40));
 		Bitmap pinched = drawn(canvas);
-		// five times as large and turned: it now covers what lay 15 px beside and above its centre
-		assertNotEquals(0, Color.alpha(pinched.getPixel((int) x + 15, (int) y)));
-		assertNotEquals(0, Color.alpha(pinched.getPixel((int) x, (int) y - 15)));
+		// many times as large and turned: it now covers what lay 30 px beside and above its centre
+		assertNotEquals(0, Color.alpha(pinched.getPixel((int) x + 30, (int) y)));
+		assertNotEquals(0, Color.alpha(pinched.getPixel((int) x, (int) y - 30)));
 	}
 
 	@Test
