@@ -445,11 +445,12 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 						String pathThumbs = obj.getLinkthumbs();
 						String name = obj.getId();
 						
-						if(!CheckFileSdcard(FolderThumbsBg,  name ))// check thumbs ton tai
+						if(!CheckFileSdcard(FolderThumbsBg,  name )){// check thumbs ton tai
 							mFolderThumbsDownloadCurent = FolderThumbsBg;
 						// down load anh thumbs
 					
 						new AsyntaskDownloadImageThumbs().execute(pathThumbs,   name );
+						}
 						// check anh ton tai neu ro roi thi gan vao, khong thi down load ve
 						if(CheckFileSdcard(FolderBackground, name))
 							new LoadBitmapFromSdcard().execute(FolderBackground+name);
