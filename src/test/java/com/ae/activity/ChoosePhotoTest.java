@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,13 +21,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.List;
 
 public class ChoosePhotoTest extends EditorTestBase {
 
 	@Test
 	public void galleryShowsFoldersThenImagesThenOpensTheCropScreen() throws Exception {
-		List<File> images = galleryImages();
+		galleryImages();
 		startEditor();
 		tap("Gallery");
 		final GridView folders = view(R.id.chooseImage_LvFolder);

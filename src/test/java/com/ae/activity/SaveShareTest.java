@@ -17,6 +17,7 @@ import android.widget.GridView;
 import com.melriza.fotosxor.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,7 @@ public class SaveShareTest extends EditorTestBase {
 			info.activityInfo = new ActivityInfo();
 			info.activityInfo.packageName = app;
 			info.activityInfo.name = app + ".Share";
-			shadowOf(activityPackageManager()).addResolveInfoForIntent(send, info);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, info);
 		}
 		startEditor();
 		compose();
@@ -86,9 +87,5 @@ public class SaveShareTest extends EditorTestBase {
 			assertEquals("image/jpeg", target.getType());
 			assertEquals(Uri.fromFile(shared), target.getParcelableExtra(Intent.EXTRA_STREAM));
 		}
-	}
-
-	private android.content.pm.PackageManager activityPackageManager() {
-		return org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
 	}
 }
