@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		hideView(mViewFAddCropImage, R.anim.slide_in_left);
 		mBmCrop = mIvCrop.getCroppedImage();
 		
-		mIvCropedEditer.setImageBitmap(mBmCrop);
+		setBitmapImageEditer(mBmCrop);
 		
 		// The filter and effect bases start as the crop itself. Filters and effects then replace
 		// them with new bitmaps, leaving mBmCrop unchanged.
@@ -2580,8 +2580,6 @@ private ImageView mIvBackground;
 				hideLoadingGetServer(mLLShowLoadingStickerBgGetServer);
 				
 				
-				if(checkVisibleView(mViewFAddCropImage))
-					hideView(mViewFAddCropImage , R.anim.slide_out_right);
 				
 			
 

@@ -74,18 +74,22 @@ public class ChoosePhotoTest extends EditorTestBase {
 	public void cropScreenRotatesCropsAndGoesOnToTheEditor() throws Exception {
 		startEditor();
 		openCropScreen(90, 60);
+		ImageView preview = view(R.id.main_ViewCropImage).findViewById(R.id.viewediter_cropedImageview);
+		int height = preview.getHeight();
+		assertTrue(height > 0);
 		tap("Rotate");
 		Bitmap turned = field("mBmRotation");
 		assertEquals(60, turned.getWidth());
 		assertEquals(90, turned.getHeight());
+		assertEquals(height, preview.getHeight());
 		tap("Rotate");
 		turned = field("mBmRotation");
 		assertEquals(90, turned.getWidth());
 
 		tap("Crop");
 		Bitmap cropped = field("mBmCrop");
-		ImageView preview = view(R.id.main_ViewCropImage).findViewById(R.id.viewediter_cropedImageview);
 		assertSame(cropped, ((BitmapDrawable) preview.getDrawable()).getBitmap());
+		assertEquals(height, preview.getHeight());
 		assertTrue(cropped.getWidth() <= 90 && cropped.getWidth() > 0);
 
 		tap("Next");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import com.ae.utils.ProcessBitmap;
 import com.customview.PhotoSortrView;
 import com.listviewhorizon.HorizontalListView;
 import com.melriza.fotosxor.R;
@@ -197,13 +198,15 @@ public class EditPhotoTest extends EditorTestBase {
 	public void donePutsTheEditedPhotoWithItsShadowOnTheCanvas() throws Exception {
 		startEditor();
 		openEditor(80, 60);
-		Bitmap edited = field("mBmLast");
+		Bitmap crop = field("mBmCrop");
+		assertTrue(crop.getWidth() < 80);
 		assertTrue(PhotoSortrView.testmImagesNull());
 		tap("Done");
 		assertEquals(View.GONE, view(R.id.main_ViewEditPhoto).getVisibility());
 		assertFalse(PhotoSortrView.testmImagesNull());
-		Bitmap placed = field("mBmLast");
-		assertTrue(placed.getWidth() > edited.getWidth());
+		Bitmap placed = field("mBmLast"), shadowed = ProcessBitmap.ShadowBitmap(crop);
+		assertEquals(shadowed.getWidth(), placed.getWidth());
+		assertEquals(shadowed.getHeight(), placed.getHeight());
 		assertEquals(View.VISIBLE, view(R.id.bt_del_sticker).getVisibility());
 	}
 }

@@ -41,6 +41,19 @@ public class StartBackTest extends EditorTestBase {
 	@Test
 	public void backAsksBeforeTheMenuAndOtherwiseClosesTheOpenPanel() throws Exception {
 		startEditor();
+		openEditor(80, 60);
+		activity.onBackPressed();
+		settle();
+		assertEquals(View.GONE, view(R.id.viewCrop_hrz_listview_filter).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.main_ViewEditPhoto).getVisibility());
+		activity.onBackPressed();
+		settle();
+		assertEquals(View.GONE, view(R.id.main_ViewEditPhoto).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.main_ViewCropImage).getVisibility());
+		activity.onBackPressed();
+		settle();
+		assertEquals(View.GONE, view(R.id.main_ViewCropImage).getVisibility());
+
 		tap("Sticker");
 		activity.onBackPressed();
 		settle();
