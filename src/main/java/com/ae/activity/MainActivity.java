@@ -952,6 +952,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 	public void Sticker_close_Onclick(View v){ // onclick button close choose sticker
 		mOffsetgetSticker =0;
 		hideView(mViewFSticker, R.anim.fade_out);
+		if(mListStickerOnline != null ) mListStickerOnline.clear();
 	}
 	public  Boolean checkVisibleView(ViewFlipper vf){
 		Boolean check = false;

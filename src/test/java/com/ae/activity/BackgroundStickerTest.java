@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class BackgroundStickerTest extends EditorTestBase {
 	private static final int BUILT_IN_BACKGROUNDS = 67;
@@ -157,6 +159,16 @@ public class BackgroundStickerTest extends EditorTestBase {
 		waitFor("cell", () -> cell.getDrawable() instanceof BitmapDrawable);
 		int expected = BitmapFactory.decodeFile(new File(MainActivity.FolderThumbsSticker, name).getPath()).getPixel(5, 5);
 		assertEquals(expected, ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(5, 5));
+
+		tap("Close");
+		tap("Sticker");
+		waitFor("first page again", () -> stickers.getAdapter().getCount() == 20);
+		scrollToEnd(stickers);
+		waitFor("second page again", () -> stickers.getAdapter().getCount() >= 25);
+		assertEquals(25, stickers.getAdapter().getCount());
+		Set<String> ids = new HashSet<String>();
+		for (ItemStickerOnline sticker : (List<ItemStickerOnline>) field("mListStickerOnline")) ids.add(sticker.getId());
+		assertEquals(25, ids.size());
 	}
 
 	@Test

@@ -147,12 +147,16 @@ public class CanvasTest extends EditorTestBase {
 		FrameLayout frame = view(R.id.mainFrame);
 		ArrayList<FingerResizeView> stickers = field("mListViewSticker");
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			FingerResizeView sticker = new FingerResizeView(activity, activity, activity, bitmap);
 			frame.addView(sticker, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			stickers.add(sticker);
 		}
 		settle();
+		FingerResizeView newest = stickers.get(2);
+		FrameLayout.LayoutParams corner = (FrameLayout.LayoutParams) newest.findViewById(R.id.push_view_delete).getLayoutParams();
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, corner.leftMargin + corner.width / 2f, corner.topMargin + corner.height / 2f));
+		assertEquals(-1, frame.indexOfChild(newest));
 		FingerResizeView first = stickers.get(0), second = stickers.get(1);
 		View image = first.findViewById(R.id.view), resize = first.findViewById(R.id.push_view),
 				delete = first.findViewById(R.id.push_view_delete), background = first.findViewById(R.id.background);
