@@ -166,8 +166,9 @@ public class BackgroundStickerTest extends EditorTestBase {
 		scrollToEnd(stickers);
 		waitFor("second page again", () -> stickers.getAdapter().getCount() >= 25);
 		assertEquals(25, stickers.getAdapter().getCount());
+		List<ItemStickerOnline> reloaded = field("mListStickerOnline");
 		Set<String> ids = new HashSet<String>();
-		for (ItemStickerOnline sticker : (List<ItemStickerOnline>) field("mListStickerOnline")) ids.add(sticker.getId());
+		for (ItemStickerOnline sticker : reloaded) ids.add(sticker.getId());
 		assertEquals(25, ids.size());
 	}
 
