@@ -1086,7 +1086,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 								
 							}else{
 								showToast(getString(R.string.mess_error_server));
-								
+								hideLoadingGetServer(mLLShowLoadingStickerBgGetServer);
 								dismissProgress();
 							} 
 						} catch (Exception e) {
@@ -1097,6 +1097,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 					@Override
 					public void onErrorResponse(VolleyError error) { 
 						showToast(getString(R.string.mess_error_server));
+						hideLoadingGetServer(mLLShowLoadingStickerBgGetServer);
 						dismissProgress();
 					}
 				});
@@ -1143,6 +1144,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 								}
 							}else{
 								showToast("Error connect, please try later!");
+								hideLoadingGetServer(mLLShowLoadingStickerBgGetServer);
 								dismissProgress();
 							}
 								
@@ -1154,6 +1156,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 					@Override
 					public void onErrorResponse(VolleyError error) { 
 						Toast.makeText(mContext, "Cannot connect to server!", Toast.LENGTH_SHORT).show();
+						hideLoadingGetServer(mLLShowLoadingStickerBgGetServer);
 						dismissProgress();
 					}
 				});
@@ -1661,8 +1664,8 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 				CheckFilterEffect = false;
 				int i = position;
 				// The tapped position is used as the filter id, so positions 1 to 14 map straight
-				// through. Position 0, the unfiltered thumbnail, is sent as id 1.
-				if(position == 0)  i = 1;
+				// through. Position 0, the unfiltered thumbnail, is sent as id 0, which
+				// PhotoProcessing returns unchanged.
 				showProgress("",new AsyntaskFilterImage().execute(i));
 			}
 		});
@@ -2248,7 +2251,7 @@ private void startcamera() {
 				  cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage); 
 			    startActivityForResult(cameraIntent,   IMAGE_CAPTURE);
 		} catch (Exception e) {
-		
+			showToast("Error, please try again!");
 		}
 	    
 	}
@@ -2368,9 +2371,9 @@ private ImageView mIvBackground;
 				public void onItemClick(AdapterView<?> arg0,View arg1, int position, long arg3) {
 					
 					ItemFolderImage obj  = mListFolder.get(position);
-					String nameFolder = obj.getName();
+					String bucketId = obj.getId();
 					
-					showImage(nameFolder);
+					showImage(bucketId);
 				}
 			});
 
@@ -2387,17 +2390,16 @@ private ImageView mIvBackground;
 		
 	}
 
-	public void showImage(String nameFolder){
+	public void showImage(String bucketId){
 		try {
 			
 			mGvFolderImage.setVisibility(View.VISIBLE);
 			String[] columns = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
 
-			// LIKE with %name% matches any image whose path contains the folder name anywhere.
-			// Results are newest first.
+			// The images of the chosen folder (bucket) alone, newest first.
 			Cursor imagecursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					columns, MediaStore.Images.Media.DATA + " like ? ",
-					new String[] { "%"+ nameFolder +"%" }, MediaStore.Images.Media.DATE_ADDED+ " DESC");
+					columns, MediaStore.Images.Media.BUCKET_ID + " = ? ",
+					new String[] { bucketId }, MediaStore.Images.Media.DATE_ADDED+ " DESC");
 			
 
 			if(mListImageUrls == null) mListImageUrls = new ArrayList<String>();
@@ -2659,7 +2661,7 @@ private ImageView mIvBackground;
 	@SuppressLint("SimpleDateFormat")
 	private static final String getDateTime() {
 		// The timestamp uses a fixed PST time zone, not the device zone.
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss");
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 		df.setTimeZone(TimeZone.getTimeZone("PST"));
 		return df.format(new Date()).toString();
 	}
@@ -2855,6 +2857,8 @@ private ImageView mIvBackground;
 	  * Appends the built-in backgrounds as resource items, after the files from FolderBackground.
 	  */
 	 class AsyntaskLoadBgLocal2 extends AsyncTask<Void, Void, Void>{
+			// Filled in the background and handed to the adapter's list on the main thread.
+			List<ItemBgOnline> items = new ArrayList<ItemBgOnline>();
 
 			@Override
 			protected void onPreExecute() {
@@ -2872,7 +2876,7 @@ private ImageView mIvBackground;
 					
 					ItemBgOnline obj = new ItemBgOnline(mIdBackgroundThumbs[i], mIdBackground[i]
 							, true);
-					mListBgSdcard.add(obj);
+					items.add(obj);
 				}
 				
 			} catch (Exception e1) {
@@ -2884,7 +2888,7 @@ private ImageView mIvBackground;
 
 			@Override
 			protected void onPostExecute(Void result) {
-				
+				mListBgSdcard.addAll(items);
 				mAdapterBgSdcard.notifyDataSetChanged();
 				hideLoadingGetServer(mLLShowLoadingStickerBgGetServer);
 				super.onPostExecute(result);
@@ -2897,6 +2901,8 @@ private ImageView mIvBackground;
 	  * FolderThumbsBg, then chains the built-in list.
 	  */
 	 class AsyntaskLoadBgLocal extends AsyncTask<Void, Void, Void>{
+		// Filled in the background and handed to the adapter's list on the main thread.
+		List<ItemBgOnline> items = new ArrayList<ItemBgOnline>();
 
 		@Override
 		protected void onPreExecute() {
@@ -2928,7 +2934,7 @@ private ImageView mIvBackground;
 				        	 
 				        	 ItemBgOnline obj = new ItemBgOnline(nameFile, pathFullImageDefaultSmall, 
 				        			 pathFullImageDefaultLarge, false);
-				        	 mListBgSdcard.add(obj);
+				        	 items.add(obj);
 				     }
 				    
 				}
@@ -2943,6 +2949,7 @@ private ImageView mIvBackground;
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
+				mListBgSdcard.addAll(items);
 				mAdapterBgSdcard.notifyDataSetChanged();
 				mGvBackground.setAdapter(mAdapterBgSdcard);
 				// Files in FolderBackground are added first. The chained task then appends the
@@ -3358,6 +3365,7 @@ private class AsynTaskSaveImage extends AsyncTask<String, Void, Void>{
              file.createNewFile();
              fo = new FileOutputStream(file);
              fo.write(bytes.toByteArray());
+             fo.close();
              
              String[] paths = new String[] { root + "/" + nameFolderSaveSdcard + "/" + fname };
 
@@ -3398,7 +3406,7 @@ private class AsynTaskSaveImage extends AsyncTask<String, Void, Void>{
                                                                  try {
                                                                                  // Runs only after the first write failed. It retries
                                                                                  // under another root with a name made of the
-                                                                                 // timestamp alone.
+                                                                                 // timestamp alone. A failed retry reports the failure.
                                                                                  root = "mnt/sdcard2";
                                                                                  File myDir = new File(root + "/" + nameFolderSaveSdcard + "/");      
                                                                                  if (!myDir.exists()) 
@@ -3407,12 +3415,11 @@ private class AsynTaskSaveImage extends AsyncTask<String, Void, Void>{
                                                                                  fname = currentDateTimeString + ".jpg";
                                                                                  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                                                                  bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                                                                                 try{
                                                                                                  File file = new File (myDir, fname); 
                                                                                                  file.createNewFile();
                                                                                                  fo = new FileOutputStream(file);
                                                                                                  fo.write(bytes.toByteArray());
-                                                                                 }catch(Exception es){}
+                                                                                                 fo.close();
 
                                                                                  String[] paths = new String[] { root + "/" + nameFolderSaveSdcard + "/" + fname };
                                                                                   String[] mimeTypes = new String[] { "image/*" };
@@ -3428,6 +3435,7 @@ private class AsynTaskSaveImage extends AsyncTask<String, Void, Void>{
                                                                                   
                                                                  }
                                                                  catch (Exception e) {
+                                                                                 dismissProgress();
                                                                                  showToast("Image can not saved, please check your memory");
                                                                  }       
                                                  }
@@ -3549,10 +3557,13 @@ private class AsynTaskSaveImage extends AsyncTask<String, Void, Void>{
 					else {
 						showToast( "Error connect, please try later");
 						
-						// After a server error, the local shapes are reloaded only when the list
-						// holds nothing beyond the built-ins.
-						if( mListShapeOnline.size() -mIdShapeSmall.length < 1 )
+						// After a server error, the local shapes are reloaded into a cleared list
+						// only when the list holds nothing beyond the built-ins.
+						if( mListShapeOnline.size() -mIdShapeSmall.length < 1 ) {
+							mListShapeOnline.clear();
 							new AsyntaskLoadShapeDownload().execute();
+							mAdapterShapeOnline.notifyDataSetChanged();
+						}
 						
 					}
 					super.onPostExecute(result);

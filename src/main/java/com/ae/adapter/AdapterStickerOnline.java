@@ -77,7 +77,8 @@ public class AdapterStickerOnline extends BaseAdapter {
 				Holder = (ViewHolder) converview.getTag();
 			}
 			// Downloaded thumbnails are found by item id in the sticker thumbnail folder and shown
-			// through ImageLoader_code.
+			// through ImageLoader_code. The holder keeps the link this row shows now.
+			Holder.Link = obj.getLinkthumbs();
 			if(MainActivity.CheckFileSdcard(MainActivity.FolderThumbsSticker,obj.getId())){
 				mImageLoader.DisplayImage(obj.getLinkthumbs(), Holder.Thumbs);
 			}else{// not downloaded yet
@@ -91,7 +92,8 @@ public class AdapterStickerOnline extends BaseAdapter {
 					@Override
 					public void onResponse(ImageLoader.ImageContainer response,
 							boolean arg1) {
-						holder.Thumbs.setImageBitmap(response.getBitmap());
+						// A reused row drops the late answer for the item it showed before.
+						if (obj.getLinkthumbs().equals(holder.Link)) holder.Thumbs.setImageBitmap(response.getBitmap());
 					}
 				});
 			}
@@ -118,6 +120,7 @@ public class AdapterStickerOnline extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView Thumbs;
+		String Link;
 	}
 
 }

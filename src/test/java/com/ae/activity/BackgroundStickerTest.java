@@ -173,6 +173,55 @@ public class BackgroundStickerTest extends EditorTestBase {
 	}
 
 	@Test
+	public void aReusedStickerCellKeepsItsNewThumbnailWhenTheOldOneArrivesLate() throws Exception {
+		File items = startServer(0, 0, 20);
+		startEditor();
+		tap("Sticker");
+		final GridView stickers = view(R.id.mainMulti_gv_Sticker);
+		stickers.getLayoutParams().height = 100;
+		tap("Online");
+		waitFor("first page", () -> stickers.getAdapter().getCount() == 20);
+		assertTrue(stickers.getLastVisiblePosition() < 19);
+		final ImageView top = stickers.getChildAt(0).findViewById(R.id.item_sticker_image);
+		waitFor("first thumbnail", () -> top.getDrawable() instanceof BitmapDrawable);
+		View cell = stickers.getAdapter().getView(19, null, stickers);
+		stickers.getAdapter().getView(0, cell, stickers);
+		final ImageView late = stickers.getAdapter().getView(19, null, stickers).findViewById(R.id.item_sticker_image);
+		waitFor("late thumbnail", () -> late.getDrawable() instanceof BitmapDrawable);
+		List<ItemStickerOnline> online = field("mListStickerOnline");
+		File first = new File(items, "sticker/" + online.get(0).getId());
+		ImageView shown = cell.findViewById(R.id.item_sticker_image);
+		assertEquals(BitmapFactory.decodeFile(first.getPath()).getPixel(5, 5), ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5));
+	}
+
+	@Test
+	public void backgroundAndStickerPagingGoOnAfterAFailedPage() throws Exception {
+		startServer(12, 0, 25);
+		startEditor();
+		tap("Background");
+		tap("Online");
+		waitFor("first page", () -> grid().getAdapter().getCount() == 9);
+		server.stop(0);
+		scrollToEnd(grid());
+		waitFor("error", () -> activity.getString(R.string.mess_error_server).equals(ShadowToast.getTextOfLatestToast()));
+		startServer(12, 0, 25);
+		scrollToEnd(grid());
+		waitFor("second page", () -> grid().getAdapter().getCount() == 12);
+
+		tap("Close");
+		tap("Sticker");
+		tap("Online");
+		final GridView stickers = view(R.id.mainMulti_gv_Sticker);
+		waitFor("first sticker page", () -> stickers.getAdapter().getCount() == 20);
+		server.stop(0);
+		scrollToEnd(stickers);
+		waitFor("sticker error", () -> "Cannot connect to server!".equals(ShadowToast.getTextOfLatestToast()));
+		startServer(12, 0, 25);
+		scrollToEnd(stickers);
+		waitFor("second sticker page", () -> stickers.getAdapter().getCount() == 25);
+	}
+
+	@Test
 	public void downloadedStickersAreListedAndGoOnTheCanvas() throws Exception {
 		image(new File(MainActivity.FolderSticker, "a.png"), 30, 30, Color.RED);
 		image(new File(MainActivity.FolderSticker, "b.png"), 30, 30, Color.GREEN);

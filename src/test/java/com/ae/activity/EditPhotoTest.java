@@ -87,11 +87,11 @@ public class EditPhotoTest extends EditorTestBase {
 		tapStrip(R.id.viewCrop_hrz_listview_Effect, 2);
 		tap("Filter");
 		tapStrip(R.id.viewCrop_hrz_listview_filter, 0);
-		Bitmap first = field("mBmFilter");
-		assertColor(centre(com.lightbox.android.photoprocessing.PhotoProcessing.filterPhoto(crop, 1, false)), centre(first));
-		assertColor(multiply(centre(first), overlay(R.drawable.ef3)), centre((Bitmap) field("mBmEffect")));
+		Bitmap original = field("mBmFilter");
+		assertColor(centre(crop), centre(original));
+		assertColor(multiply(centre(original), overlay(R.drawable.ef3)), centre((Bitmap) field("mBmEffect")));
 		Bitmap shown = field("mBmLast");
-		assertColor(multiply(centre(first), overlay(R.drawable.ef3)), centre(shown));
+		assertColor(multiply(centre(original), overlay(R.drawable.ef3)), centre(shown));
 	}
 
 	@Test

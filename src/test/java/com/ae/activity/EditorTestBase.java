@@ -228,7 +228,7 @@ public abstract class EditorTestBase {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			for (int i = 0; i < IMAGES.size(); i++) {
 				File file = IMAGES.get(i);
-				if (args != null && !file.getPath().contains(args[0].replace("%", ""))) continue;
+				if (args != null && !String.valueOf(file.getParent().hashCode()).equals(args[0])) continue;
 				Object[] row = new Object[projection.length];
 				for (int c = 0; c < projection.length; c++) {
 					String column = projection[c];

@@ -18,6 +18,7 @@ import com.melriza.fotosxor.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,26 @@ public class SaveShareTest extends EditorTestBase {
 		int corner = picture.getPixel(1, 1), centre = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 		assertNotEquals(0xffffffff, corner);
 		assertNotEquals(corner, centre);
+	}
+
+	@Test
+	public void aSaveThatNoFolderTakesSaysSo() throws Exception {
+		startEditor();
+		File fallback = new File("mnt/sdcard2", activity.getString(R.string.nameFolderSaveSdcard));
+		assertFalse(fallback.getParentFile().exists());
+		try {
+			for (File blocked : new File[] { folder(), fallback }) {
+				blocked.getParentFile().mkdirs();
+				blocked.createNewFile();
+			}
+			compose();
+			tap("Save");
+			waitFor("failure", () -> "Image can not saved, please check your memory".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			fallback.delete();
+			fallback.getParentFile().delete();
+		}
 	}
 
 	@Test
