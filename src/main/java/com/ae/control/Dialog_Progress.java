@@ -2,8 +2,10 @@ package com.ae.control;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.melriza.fotosxor.R;
@@ -13,12 +15,11 @@ public class Dialog_Progress extends Dialog implements View.OnClickListener {
 
     public Dialog_Progress(Context context, String strmess) {
         super(context);
-        // Must run before setContentView; 1 is Window.FEATURE_NO_TITLE, so the dialog shows no
-        // title bar.
-        requestWindowFeature(1);
+        // Must run before setContentView, so the dialog shows no title bar.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // A color of 0 is fully transparent, so only the inflated layout is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the inflated layout is visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_progress);
 
         mTview = (TextView) findViewById(R.id.dialog_progress_tv);
