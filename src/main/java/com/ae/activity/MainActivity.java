@@ -188,15 +188,14 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 	 */
 	private int Numberfilter=0, PositionEffect = -1, radius=0 , colorBorder = Color.WHITE, positionShape = -1;
 	/**
-	 * Background and sticker tab ids are separate sets that share numbers. The switch statements
-	 * use the literal values.
+	 * Background and sticker tab ids are separate sets that share numbers.
 	 */
 	private final int IMAGE_CAPTURE = 0 , mTabBgServer =1, mTabBgLocal =3, mTabBgSdcard=4, mTabGetgallery=5,
 								mTabStickerLocal=1, mTabStickerOnline=2,mTabStickerDownload=3;	
 	private AdapterShapeOnline  mAdapterShapeOnline ;
 	private SeekBar seekBar_radius_bitmap;
 	private static TextView mTvDrawToBitmap;
-	private int mTabStickerCurrent=1,mTabBgCurrent=3;
+	private int mTabStickerCurrent=mTabStickerLocal,mTabBgCurrent=mTabBgLocal;
 	int mSizeListShapeLocal;
 	private File resultingFile = null;
 	/**
@@ -435,10 +434,9 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, 
 					int Position, long arg3) {
-				// The case labels match mTabBgServer (1) and mTabBgLocal (3). The sdcard tab picks
-				// its image through showImage, not through this grid.
+				// The sdcard tab picks its image through showImage, not through this grid.
 				switch (mTabBgCurrent) {
-				case 1:// server
+				case mTabBgServer:
 					if(Until.CheckInternet(mContext)){
 						ItemBgOnline obj = mListBackgroundOnline.get(Position);
 						String path = obj.getLinkBground();
@@ -465,7 +463,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 					}
 					break;
 			
-				case 3: // local
+				case mTabBgLocal:
 					ItemBgOnline obj2 = mListBgSdcard.get(Position);
 					// Items created by AsyntaskLoadBgLocal2 are resources. Other items are files
 					// named by id in FolderBackground.
@@ -494,7 +492,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 				// Fetches the next page only on the server tab, with a connection, while more
 				// items remain, once scrolling stops at the last row. The visible loading strip
 				// marks a request in flight and blocks a second one.
-				if(mTabBgCurrent == 1 && Until.CheckInternet(mContext) 
+				if(mTabBgCurrent == mTabBgServer && Until.CheckInternet(mContext) 
 						&& mOffsetgetBGround < mTotalCountBGround
 						&& scrollState ==SCROLL_STATE_IDLE
 						&& getMoreOnline
@@ -600,12 +598,12 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		}
 		
 		switch (mTabStickerCurrent) {
-		case 1:
+		case mTabStickerLocal:
 			
 			setColorTabSticker(mTvMainStickerLocal);
 			
 			break;
-		case 2:
+		case mTabStickerOnline:
 			setColorTabSticker(mTvMainStickerOnline);
 			if(Until.CheckInternet(mContext)){
 				
@@ -643,7 +641,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 				
 			}
 			break;
-		case 3:
+		case mTabStickerDownload:
 			setColorTabSticker(mTvMainStickerDownload);
 			break;
 
@@ -795,7 +793,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(mTabStickerCurrent == 2 && Until.CheckInternet(mContext) 
+				if(mTabStickerCurrent == mTabStickerOnline && Until.CheckInternet(mContext) 
 						&&	mOffsetgetSticker < mTotalCountSticker 
 						&& scrollState ==SCROLL_STATE_IDLE
 						&& getMoreOnline 
@@ -826,7 +824,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 				String link;
 				String thumbs;
 				switch (mTabStickerCurrent) {
-				case 1: // local
+				case mTabStickerLocal:
 					// On the local tab, Position is used directly as an index into
 					// mIdStickerLarge. The order of the grid items must therefore follow this
 					// array.
@@ -836,7 +834,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 					
 					
 					break;
-				case 2: // server
+				case mTabStickerOnline:
 					ItemStickerOnline obj = mListStickerOnline.get(Position);
 					name = obj.getId();
 					link = obj.getLink();
@@ -857,7 +855,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 					}
 					break;
 					
-				case 3: // download
+				case mTabStickerDownload:
 					ItemStickerOnline obj2 = mListStickerDownload.get(Position);
 					name = obj2.getId();
 					if(CheckFileSdcard(FolderSticker, name)){
@@ -886,7 +884,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		if(mTabBgCurrent == mTabGetgallery)
 			mTabBgCurrent = mTabBgLocal;
 		switch (mTabBgCurrent) {
-		case 1: // server
+		case mTabBgServer:
 			if(Until.CheckInternet(mContext)){
 				
 				if(mListBackgroundOnline != null && mListBackgroundOnline.size() >= 1){
@@ -923,7 +921,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 			
 			break;
 			
-		case 3: // get local
+		case mTabBgLocal:
 			setBackgroundTabBg(mTvMainBgTabLocal);
 			if(mListBgSdcard.size() < 1 || mListBgSdcard == null){
 				new AsyntaskLoadBgLocal().execute();
@@ -2550,9 +2548,9 @@ private ImageView mIvBackground;
 			}
 			else hideView(mViewFAddCropImage, R.anim.fade_out);
 			
-				// Gallery tab (5): back steps from the image grid to the folder grid, then closes
-				// the picker.
-				if(mTabBgCurrent == 5)
+				// Gallery tab: back steps from the image grid to the folder grid, then closes the
+				// picker.
+				if(mTabBgCurrent == mTabGetgallery)
 				{
 					if(mGvFolderImage.getVisibility() == View.VISIBLE){
 						if(!checkVisibleView(mViewFAddEditer)){
