@@ -1660,11 +1660,10 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				CheckFilterEffect = false;
-				int i = position;
 				// The tapped position is used as the filter id, so positions 1 to 14 map straight
 				// through. Position 0, the unfiltered thumbnail, is sent as id 0, which
 				// PhotoProcessing returns unchanged.
-				showProgress("",new AsyntaskFilterImage().execute(i));
+				showProgress("",new AsyntaskFilterImage().execute(position));
 			}
 		});
 		

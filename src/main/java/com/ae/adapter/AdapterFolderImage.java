@@ -29,7 +29,7 @@ public class AdapterFolderImage extends ArrayAdapter<String>{
                               List<String> listImage) {
         super(context, textViewResourceId, listImage);
         mContext = context;
-        mInflater = (LayoutInflater) LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mImageLoader = new ImageLoader(context);
     }
 
