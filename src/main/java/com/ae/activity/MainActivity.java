@@ -432,8 +432,8 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mGvBackground.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, 
-					int Position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, 
+					int Position, long id) {
 				// The sdcard tab picks its image through showImage, not through this grid.
 				switch (mTabBgCurrent) {
 				case mTabBgServer:
@@ -563,17 +563,17 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mEt.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				setTExtForTextviewforDemo();
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				setTExtForTextviewforDemo();
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				setTExtForTextviewforDemo();
 			}
 		});
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mGvSticker.setAdapter(mAdapterStickerLocal);
 		mGvSticker.setOnItemClickListener(new OnItemClickListener() {// onclick sticker ở đây
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int Position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int Position, long id) {
 				String name;
 				String link;
 				String thumbs;
@@ -1539,7 +1539,7 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mIvCropedEditer.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				hideGridView(mGvShapeCrop);
 				hideHorizonLV(mHListviewEffectCrop);
 				hideHorizonLV(mHListviewFilterCrop);
@@ -1579,8 +1579,8 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mGvShapeCrop.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				mCheckGetShape = true;
 				positionShape = position;
@@ -1640,8 +1640,8 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mHListviewEffectCrop.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 								
 									PositionEffect = position;
 									CheckFilterEffect = true;
@@ -1657,8 +1657,8 @@ public class MainActivity extends BaseActivity implements MediaStoreBucketsAsync
 		mHListviewFilterCrop.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				CheckFilterEffect = false;
 				// The tapped position is used as the filter id, so positions 1 to 14 map straight
 				// through. Position 0, the unfiltered thumbnail, is sent as id 0, which
@@ -2365,7 +2365,7 @@ private ImageView mIvBackground;
 			
 			mGvFolder.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0,View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 					
 					ItemFolderImage obj  = mListFolder.get(position);
 					String bucketId = obj.getId();
@@ -2420,7 +2420,7 @@ private ImageView mIvBackground;
 			// mListImageUrls.
 			mGvFolderImage.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0,View arg1, int Position,long arg3) {
+				public void onItemClick(AdapterView<?> parent,View view, int Position,long id) {
 					
 					String urlBitmap = "file:/" + mListImageUrls.get(Position).toString();
 					mImageLoader.displayImage(urlBitmap,

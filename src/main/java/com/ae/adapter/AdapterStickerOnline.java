@@ -87,11 +87,11 @@ public class AdapterStickerOnline extends BaseAdapter {
 				// On error nothing is set, so the row keeps whatever image it showed before.
 				imageLoader.get(obj.getLinkthumbs(), new ImageLoader.ImageListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 					@Override
 					public void onResponse(ImageLoader.ImageContainer response,
-							boolean arg1) {
+							boolean isImmediate) {
 						// A reused row drops the late answer for the item it showed before.
 						if (obj.getLinkthumbs().equals(holder.Link)) holder.Thumbs.setImageBitmap(response.getBitmap());
 					}
