@@ -18,12 +18,12 @@ import java.util.List;
  * link, depending on the item's resource flag.
  */
 public class AdapterBgLocal extends BaseAdapter {
-    private List<ItemBgOnline> mListBgServer;
+    private List<ItemBgOnline> mListBgLocal;
 	private Context mContext;
 	private LayoutInflater mLayoutInflate;
 
-	public AdapterBgLocal(List<ItemBgOnline> ListBgServer, Context context) {
-		this.mListBgServer = ListBgServer;
+	public AdapterBgLocal(List<ItemBgOnline> ListBgLocal, Context context) {
+		this.mListBgLocal = ListBgLocal;
         mContext = context;
 		this.mLayoutInflate = LayoutInflater.from(context);
         this.mImageLoader = new ImageLoader_code(mContext);
@@ -31,7 +31,7 @@ public class AdapterBgLocal extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mListBgServer.size();
+		return mListBgLocal.size();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class AdapterBgLocal extends BaseAdapter {
 		// Any failure while binding is printed and swallowed, so a view is still returned,
 		// possibly without its image set.
 		try {
-			ItemBgOnline obj = mListBgServer.get(position);
+			ItemBgOnline obj = mListBgLocal.get(position);
 			ViewHolder holder = null;
 
 			if (converview == null) {

@@ -17,9 +17,9 @@ public class AdapterShape extends BaseAdapter {
 	
 	private Context context ;
 	private int[]mIdShape;
-	public AdapterShape(Context context, int[] IdEffect) {
+	public AdapterShape(Context context, int[] IdShape) {
 		this.context = context;
-		this.mIdShape = IdEffect;
+		this.mIdShape = IdShape;
 	}
 
 	@Override

@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class AdapterShapeOnline extends BaseAdapter {
 
-	private List<ItemShapeOnline> mListBgServer;
+	private List<ItemShapeOnline> mListShapeOnline;
 	private ImageLoader_code mImageLoader;
 	private Context mContext;
 	private LayoutInflater mLayoutInflate;
 
-	public AdapterShapeOnline(List<ItemShapeOnline> ListBgServer,
+	public AdapterShapeOnline(List<ItemShapeOnline> ListShapeOnline,
 			Context context) {
-		this.mListBgServer = ListBgServer;
+		this.mListShapeOnline = ListShapeOnline;
 		this.mContext = context;
 		this.mLayoutInflate = LayoutInflater.from(context);
 		this.mImageLoader = new ImageLoader_code(mContext);
@@ -36,7 +36,7 @@ public class AdapterShapeOnline extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mListBgServer.size();
+		return mListShapeOnline.size();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class AdapterShapeOnline extends BaseAdapter {
 	public View getView(int position, View converview, ViewGroup parent) {
 		// Binding errors are printed and ignored, and the view is returned regardless.
 		try {
-			ItemShapeOnline obj = mListBgServer.get(position);
+			ItemShapeOnline obj = mListShapeOnline.get(position);
 			ViewHolder Holder = null;
 
 			if (converview == null) {

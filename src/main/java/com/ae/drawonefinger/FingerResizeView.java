@@ -39,12 +39,12 @@ public class FingerResizeView extends LinearLayout  implements DeleteListener,Hi
 	 * Order matters. _1dp and the bitmap size must be set before initDefaultValue, which reads
 	 * both. bitmap must not be null, since setImage reads its size.
 	 */
-	public FingerResizeView(Context context, DeleteListener _1listener,
-			HideButtonListener _2listener, Bitmap bitmap) {
+	public FingerResizeView(Context context, DeleteListener listener,
+			HideButtonListener hideButtonlistener, Bitmap bitmap) {
 		this(context, null, 0);
 		mContext = context;
-		this.listener = _1listener;
-		this.hideButtonlistener = _2listener;
+		this.listener = listener;
+		this.hideButtonlistener = hideButtonlistener;
 		_1dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context
 				.getResources().getDisplayMetrics());
 		setImage(bitmap);

@@ -18,19 +18,19 @@ public class ItemBgOnline {
 	private Boolean isResourceBoolean;
 
 	// Constructor Item background exciting Drawble
-	public ItemBgOnline(int linkthumbs, int linkBground, Boolean IsReource) {
-		this.mResourceThumbs = linkthumbs;
-		this.mResourceImage = linkBground;
-		this.isResourceBoolean = IsReource;
+	public ItemBgOnline(int resourceThumbs, int resourceImage, Boolean isResource) {
+		this.mResourceThumbs = resourceThumbs;
+		this.mResourceImage = resourceImage;
+		this.isResourceBoolean = isResource;
 
 	}
 
 	// Constructor Item background exciting URL Server
 	public ItemBgOnline(String name, String linkthumbs, String linkBground,
-			Boolean IsReource) {
+			Boolean isResource) {
 		super();
 		this.Id = name;
-		this.isResourceBoolean = IsReource;
+		this.isResourceBoolean = isResource;
 		this.linkthumbs = linkthumbs;
 		this.linkBground = linkBground;
 

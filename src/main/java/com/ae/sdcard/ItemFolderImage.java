@@ -30,11 +30,11 @@ public class ItemFolderImage {
 	 * The argument order differs from the two-argument constructor: bucket id, then name, then
 	 * image URL.
 	 */
-	public ItemFolderImage(String bucketIdCamera, String bucketDisplayName,
-			String getUrlImage) {
+	public ItemFolderImage(String bucketId, String bucketDisplayName,
+			String urlImage) {
 		this.mName = bucketDisplayName;
-		this.mUrlImage = getUrlImage;
-		this.mBucketId = bucketIdCamera;
+		this.mUrlImage = urlImage;
+		this.mBucketId = bucketId;
 	}
 
 	public String getName() {
